@@ -1,0 +1,211 @@
+package com.alderex.darts;
+
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+import android.util.Log;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Loads a model from XML into native-order direct buffers and draws it as indexed triangles with
+ * one texture.
+ */
+class Shape {
+    static final int COORDS_PER_VERTEX = 3;
+    static int[] textures = {33984, 33985, 33986, 33987};
+    float[] TexCoordinate;
+    public Bitmap bitmap;
+    private short[] drawOrder;
+    private int mColorHandle;
+    private int mMVPMatrixHandle;
+    private int mPositionHandle;
+    float[] squareCoords;
+    protected String vertexShaderCode = "uniform mat4 uMVPMatrix;attribute vec4 vPosition;attribute vec2 a_TexCoordinate;varying vec2 v_texcoord0;varying vec2 v_texcoord1;varying vec4 Zposition;void main() {v_texcoord0.s = a_TexCoordinate.x;v_texcoord0.t = a_TexCoordinate.y; gl_Position = uMVPMatrix *  vPosition;Zposition=vPosition;}";
+    protected String fragmentShaderCode = "precision mediump float;uniform vec4 vColor;uniform sampler2D u_texture0;uniform sampler2D u_texture1;varying vec4 Zposition;varying vec2 v_texcoord0;varying vec2 v_texcoord1;void main() {vec4 textureColor0=texture2D(u_texture0, v_texcoord0);  gl_FragColor = (textureColor0 );}";
+    /**
+     * Bytes between consecutive vertices: 3 floats of 4 bytes, so 12.
+     */
+    private final int vertexStride = COORDS_PER_VERTEX * 4;
+    float[] color = {0.1f, 0.59f, 0.1f, 1.0f};
+    int textureN;
+    private FloatBuffer vertexBuffer;
+    protected FloatBuffer mCubeTextureCoordinates;
+    private ShortBuffer drawListBuffer;
+    private int mProgram;
+    protected int mTextureCoordinateHandle;
+    int u_texture_Handle;
+
+    public Shape(XmlResourceParser xrpp, int textureNumber) {
+        // Must run first, because the buffers below are sized from the arrays it allocates.
+        LoadModel(xrpp);
+        this.textureN = textureNumber;
+        // GL reads these client arrays straight from memory, so they must be direct and in native
+        // byte order. Each is rewound to 0 after the put so drawing starts at the first element.
+        ByteBuffer bb = ByteBuffer.allocateDirect(this.squareCoords.length * 4);
+        bb.order(ByteOrder.nativeOrder());
+        this.vertexBuffer = bb.asFloatBuffer();
+        this.vertexBuffer.put(this.squareCoords);
+        this.vertexBuffer.position(0);
+        this.mCubeTextureCoordinates = ByteBuffer.allocateDirect(this.TexCoordinate.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.mCubeTextureCoordinates.put(this.TexCoordinate).position(0);
+        // Two bytes per short index.
+        ByteBuffer dlb = ByteBuffer.allocateDirect(this.drawOrder.length * 2);
+        dlb.order(ByteOrder.nativeOrder());
+        this.drawListBuffer = dlb.asShortBuffer();
+        this.drawListBuffer.put(this.drawOrder);
+        this.drawListBuffer.position(0);
+        // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
+        int vertexShader = GLRenderer.loadShader(35633, this.vertexShaderCode);
+        int fragmentShader = GLRenderer.loadShader(35632, this.fragmentShaderCode);
+        this.mProgram = GLES20.glCreateProgram();
+        GLES20.glAttachShader(this.mProgram, vertexShader);
+        GLES20.glAttachShader(this.mProgram, fragmentShader);
+        GLES20.glLinkProgram(this.mProgram);
+        // Attribute and uniform locations are only valid after linking.
+        this.mTextureCoordinateHandle = GLES20.glGetAttribLocation(this.mProgram, "a_TexCoordinate");
+        GLES20.glUseProgram(this.mProgram);
+        this.u_texture_Handle = GLES20.glGetUniformLocation(this.mProgram, "u_texture0");
+    }
+
+    public void draw(float[] mvpMatrix) {
+        GLES20.glUseProgram(this.mProgram);
+        this.mPositionHandle = GLES20.glGetAttribLocation(this.mProgram, "vPosition");
+        GLES20.glEnableVertexAttribArray(this.mPositionHandle);
+        // 5126 is GL_FLOAT.
+        GLES20.glVertexAttribPointer(this.mPositionHandle, 3, 5126, false, this.vertexStride, this.vertexBuffer);
+        this.mColorHandle = GLES20.glGetUniformLocation(this.mProgram, "vColor");
+        GLES20.glUniform4fv(this.mColorHandle, 1, this.color, 0);
+        this.mMVPMatrixHandle = GLES20.glGetUniformLocation(this.mProgram, "uMVPMatrix");
+        GLRenderer.checkGlError("glGetUniformLocation");
+        GLES20.glUniformMatrix4fv(this.mMVPMatrixHandle, 1, false, mvpMatrix, 0);
+        GLRenderer.checkGlError("glUniformMatrix4fv");
+        // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT, so every three indices form one
+        // triangle.
+        GLES20.glDrawElements(4, this.drawOrder.length, 5123, this.drawListBuffer);
+        GLES20.glDisableVertexAttribArray(this.mPositionHandle);
+    }
+
+    // Reads vertex positions, faces and texture coordinates from the XML model
+    public void LoadModel(XmlResourceParser xrp) {
+        int vertexIndex = 0;
+        int texcCoordInd = 0;
+        int drowOrdInd = 0;
+        try {
+            // Event 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG. A missing attribute reads
+            // as 0.
+            while (xrp.getEventType() != 1) {
+                if (xrp.getEventType() == 2) {
+                    String s = xrp.getName();
+                    if (s.equals("faces")) {
+                        int facesNumber = xrp.getAttributeIntValue(null, "count", 0);
+                        // Three vertex indices per face, e.g. a count of 12 gives 36 shorts.
+                        this.drawOrder = new short[facesNumber * 3];
+                    }
+                    if (s.equals("sharedgeometry")) {
+                        int verNumb = xrp.getAttributeIntValue(null, "vertexcount", 0);
+                        // Three floats per vertex for positions and two for texture coordinates.
+                        this.squareCoords = new float[verNumb * COORDS_PER_VERTEX];
+                        float[] vertexBufferArray = new float[verNumb * COORDS_PER_VERTEX];
+                        float[] colorsArray = new float[verNumb * 4];
+                        this.TexCoordinate = new float[verNumb * 2];
+                    }
+                    if (s.equals("position")) {
+                        float x = xrp.getAttributeFloatValue(null, "x", 0.0f);
+                        float y = xrp.getAttributeFloatValue(null, "y", 0.0f);
+                        float z = xrp.getAttributeFloatValue(null, "z", 0.0f);
+                        // Elements met before their sizing tag are skipped. More elements than the
+                        // declared count throw ArrayIndexOutOfBoundsException, which is not caught
+                        // here.
+                        if (this.squareCoords != null) {
+                            float[] coords = this.squareCoords;
+                            int yIndex = vertexIndex + 1;
+                            coords[vertexIndex] = x;
+                            float[] coords2 = this.squareCoords;
+                            int zIndex = yIndex + 1;
+                            coords2[yIndex] = y;
+                            float[] coords3 = this.squareCoords;
+                            vertexIndex = zIndex + 1;
+                            coords3[zIndex] = z;
+                        }
+                    }
+                    if (s.equals("face")) {
+                        // Indices above 32767 wrap negative as short, e.g. 40000 becomes -25536,
+                        // but the same bits read back as 40000 under GL_UNSIGNED_SHORT.
+                        short shrt1 = (short) xrp.getAttributeIntValue(null, "v1", 0);
+                        short shrt2 = (short) xrp.getAttributeIntValue(null, "v2", 0);
+                        short shrt3 = (short) xrp.getAttributeIntValue(null, "v3", 0);
+                        if (this.drawOrder != null) {
+                            short[] order = this.drawOrder;
+                            int secondIndex = drowOrdInd + 1;
+                            order[drowOrdInd] = shrt1;
+                            short[] order2 = this.drawOrder;
+                            int thirdIndex = secondIndex + 1;
+                            order2[secondIndex] = shrt2;
+                            short[] order3 = this.drawOrder;
+                            drowOrdInd = thirdIndex + 1;
+                            order3[thirdIndex] = shrt3;
+                        }
+                    }
+                    if (s.equals("texcoord")) {
+                        float u = xrp.getAttributeFloatValue(null, "u", 0.0f);
+                        float v = xrp.getAttributeFloatValue(null, "v", 0.0f);
+                        if (this.TexCoordinate != null) {
+                            float[] texCoords = this.TexCoordinate;
+                            int vIndex = texcCoordInd + 1;
+                            texCoords[texcCoordInd] = u;
+                            float[] texCoords2 = this.TexCoordinate;
+                            int nextIndex = vIndex + 1;
+                            texCoords2[vIndex] = v;
+                            texcCoordInd = nextIndex;
+                        }
+                    }
+                } else if (xrp.getEventType() != 3) {
+                    xrp.getEventType();
+                }
+                xrp.next();
+            }
+            // The parser is closed on success and on both failure paths.
+            xrp.close();
+        } catch (XmlPullParserException e) {
+            Log.e("TAG", "Failure of .getEventType or .next, probably bad file format");
+            e.toString();
+            xrp.close();
+        } catch (IOException e2) {
+            Log.e("TAG", "Unable to read resource file");
+            e2.printStackTrace();
+            xrp.close();
+        }
+    }
+
+    /**
+     * Leaves the new texture bound, which putTexture relies on. 9729 is GL_LINEAR for both
+     * filters, and 10497 is GL_REPEAT on both axes.
+     */
+    public int setupTextures() {
+        int[] textuhanle = new int[1];
+        GLES20.glGenTextures(1, textuhanle, 0);
+        GLES20.glBindTexture(3553, textuhanle[0]);
+        GLES20.glTexParameterf(3553, 10241, 9729.0f);
+        GLES20.glTexParameterf(3553, 10240, 9729.0f);
+        GLES20.glTexParameteri(3553, 10242, 10497);
+        GLES20.glTexParameteri(3553, 10243, 10497);
+        return textuhanle[0];
+    }
+
+    /**
+     * Uploads level 0 into whatever texture is bound to GL_TEXTURE_2D, then recycles the bitmap,
+     * so callers cannot draw from it afterwards.
+     */
+    public void putTexture(Bitmap texBitm) {
+        GLUtils.texImage2D(3553, 0, texBitm, 0);
+        texBitm.recycle();
+    }
+}
