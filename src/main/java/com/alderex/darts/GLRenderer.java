@@ -94,6 +94,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     public volatile float z0=0;
     public volatile float xPr=0.57f;
     public volatile float yPr=0.93f;
+    public volatile float offsX=0;
+    public volatile float offsY=0;
     
     
     public volatile int count=0;
