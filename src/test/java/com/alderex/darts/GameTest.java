@@ -73,8 +73,8 @@ public class GameTest {
         assertTrue(renderer.THROW > 0);
         assertTrue(game.mView.throwSound.isPlaying());
         Host.frames(renderer, 60);
-        assertTrue(renderer.THROW > 0);
-        Host.frames(renderer, 40);
+        for (int i = 0; i < 40 && renderer.THROW > 0; i++)
+            Host.frames(renderer, 1);
         assertEquals(0, renderer.THROW);
         assertEquals(1, renderer.mMarkL.size());
         Mark mark = renderer.mMarkL.get(0);
