@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.content.Intent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -18,12 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The host's part of a run: what the device gives the app (media info for MediaPlayer, the GL
- * thread's renderer calls) and starting the activities the app asks for.
+ * The host's part of a run: what the device gives the app (media info for MediaPlayer, a media
+ * store, the GL thread's renderer calls) and starting the activities the app asks for.
  */
 class Host {
 
@@ -31,7 +32,7 @@ class Host {
      * The device's decoder, which lets MediaPlayer.create load the raw sounds, and its media
      * provider, which the framework asks to scan a camera's output file before the camera starts.
      */
-    static void mediaInfo() {
+    static void media() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
@@ -62,10 +63,12 @@ class Host {
 
     /** Starts the launcher activity that the manifest names. */
     static MenuDart launch() {
-        mediaInfo();
-        Intent launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+        media();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.alderex.darts");
-        return (MenuDart) Robolectric.buildActivity(MenuDart.class, launcher).setup().get();
+        if (!launcher.getComponent().getClassName().equals(MenuDart.class.getName()))
+            throw new IllegalStateException("the launcher is " + launcher.getComponent());
+        return Robolectric.buildActivity(MenuDart.class, launcher).setup().get();
     }
 
     /** Starts the activity that {@code from} last asked for. */

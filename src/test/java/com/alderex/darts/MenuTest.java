@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    private static java.util.List<View> windows(MenuDart menu) {
+    private static List<View> windows(MenuDart menu) {
         ShadowWindowManagerImpl wm = Shadow.extract(menu.getSystemService(WindowManager.class));
         return wm.getViews();
     }
@@ -27,15 +29,16 @@ public class MenuTest {
     @Test
     public void firstRunStoresDefaultsAndShowsHelpOnce() {
         MenuDart menu = Host.launch();
+        assertTrue(menu.clickSound != -1);
         SharedPreferences prefs = menu.getPreferences(0);
         assertEquals(2, prefs.getInt("gameMode", 0));
         assertTrue(prefs.getBoolean("gameSound", false));
         assertEquals(0.02f, prefs.getFloat("speed", 0), 0);
         assertTrue(prefs.getBoolean("RanBefore", false));
-        assertTrue(windows(menu).containsAll(java.util.List.of(menu.view1, menu.view2)));
+        assertTrue(windows(menu).containsAll(List.of(menu.view1, menu.view2)));
         menu.view2.performClick();
-        assertEquals(java.util.List.of(true, false),
-                java.util.List.of(windows(menu).contains(menu.view1), windows(menu).contains(menu.view2)));
+        assertEquals(List.of(true, false),
+                List.of(windows(menu).contains(menu.view1), windows(menu).contains(menu.view2)));
 
         MenuDart later = Host.launch();
         assertFalse(windows(later).contains(later.view1) || windows(later).contains(later.view2));
