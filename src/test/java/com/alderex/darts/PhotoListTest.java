@@ -111,7 +111,6 @@ public class PhotoListTest {
         photo(dartsPhoto(), "b.png");
         PhotoList list = open(Host.launch()).get();
         ListView rows = list.findViewById(R.id.lvSimple);
-        shadowOf(Looper.getMainLooper()).idle();
         String doomed = names(list).get(0);
         rows.getChildAt(0).performLongClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
