@@ -149,6 +149,9 @@ WindowManager wm;
 	 
 	 @Override
 	 protected void onDestroy (){
+		 mSoundPool.release();
+		 if (view1.getParent() != null) wm.removeView(view1);
+		 if (view2.getParent() != null) wm.removeView(view2);
 		 super.onDestroy();
 	 }
 	   
@@ -175,7 +178,9 @@ WindowManager wm;
 			return -1;
 		}
 
-		return mSoundPool.load(afd, 1);
+		int id = mSoundPool.load(afd, 1);
+		try { afd.close(); } catch (IOException e) {}
+		return id;
 	}
 
 	protected void playSound(int sound) {
@@ -227,9 +232,8 @@ WindowManager wm;
 			 
 			  String[] s = {"","No","Yes"};
 			  
-			  	// The label is built from the old value: leaving mode 2 shows "Yes", leaving mode
-			  	// 1 shows "No".
-			  	t.setText("\n\n"+s[gSound]);	
+			  	// The label shows the new value: mode 2 shows "Yes", mode 1 shows "No".
+			  	t.setText("\n\n"+s[3-gSound]);	
 				break;
 				
 			default:

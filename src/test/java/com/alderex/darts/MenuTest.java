@@ -55,10 +55,10 @@ public class MenuTest {
         TextView label = menu.findViewById(R.id.s1_text);
         menu.findViewById(R.id.s_button2).performClick();
         assertEquals(1, menu.getPreferences(0).getInt("gameMode", 0));
-        assertEquals("\n\nYes", label.getText().toString());
+        assertEquals("\n\nNo", label.getText().toString());
         menu.findViewById(R.id.s_button2).performClick();
         assertEquals(2, menu.getPreferences(0).getInt("gameMode", 0));
-        assertEquals("\n\nNo", label.getText().toString());
+        assertEquals("\n\nYes", label.getText().toString());
 
         menu.findViewById(R.id.s_button_back).performClick();
         assertEquals(View.VISIBLE, menu.mainLayout.getVisibility());
