@@ -208,7 +208,8 @@ public class FullscreenActivity extends Activity implements OnClickListener {
 		switch(v.getId()) {
 		case R.id.imageView1: {
 						
-			onPauseMenu();
+			if (pauseView == null)
+				onPauseMenu();
 			break;
 		}
 			

@@ -161,7 +161,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     	// Once every axis is near its target, it snaps to the exact rest values. It then reports
     	// evId to the listener and clears evId. mListener has no null check, so it must be set
     	// before this can run.
-    	if(yEye<=-88.12&&yEye>=-91.98&&zEye<=0.99&&zEye>=-0.99&&distanceX<=-3.2&&distanceX>=-3.39&&distanceZ<=0.05&&distanceZ>=-0.05&&distanceY<0.1&&distanceY>-0.1)
+    	if(yEye<=-88.12&&yEye>=-91.98&&zEye<=0.99&&zEye>=-0.99&&distanceX<=-3.2&&distanceX>=-3.4&&distanceZ<=0.05&&distanceZ>=-0.05&&distanceY<0.1&&distanceY>-0.1)
     	{
     		BACK=false;
     		MOVE=false;
@@ -484,8 +484,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     /**
      * Maps a hit point to a dartboard score. The quadrant s picks the row, and round(a/18) picks
      * one of six sectors from 0° to 90°. Example: (0.2, 0.2) becomes y = 0.22, a ≈ 47.7°, index 3,
-     * leng ≈ 0.297, giving "18". If x or y is exactly 0, no branch runs: a and s stay 0, so leng
-     * is simply x.
+     * leng ≈ 0.297, giving "18". An x of exactly 0 takes the x<0 rows at 90°, straight up or
+     * down; a y of exactly 0 runs no branch, so a and s stay 0.
      */
     public String getScore(float x, float y){
 
@@ -509,12 +509,12 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     		a = (Math.toDegrees(Math.atan(y/x)));
     		s=1;
     	}
-    	if (x<0&&y>0) {
+    	if (x<=0&&y>0) {
     		x = Math.abs(x);
     		a = (Math.toDegrees(Math.atan(y/x)));
     		s=3;
     	}
-    	if (x<0&&y<0) {
+    	if (x<=0&&y<0) {
     		x = Math.abs(x);
     		y = Math.abs(y);
     		a = (Math.toDegrees(Math.atan(y/x)));
@@ -522,9 +522,9 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     	}
     	
 
-    	// leng = x / cos(a) is the distance from the centre. Rings: bull below 0.0204, outer bull
+    	// leng is the distance from the centre. Rings: bull below 0.0204, outer bull
     	// below 0.051, miss above 0.568, double above 0.513, triple from 0.311 to 0.3615.
-    	leng = x/Math.cos(Math.toRadians(a));
+    	leng = Math.hypot(x, y);
     	if (leng<0.020388599999999996)S="25D";
     	
     	else if (leng<0.05104379999999999)S="25";

@@ -114,6 +114,12 @@ public class GameTest {
         assertTrue(renderer.x0 != 0);
         assertEquals(-90, renderer.yEye, 0);
         assertEquals(0, renderer.THROW);
+
+        // A camera pulled back past the rest pose steps forward and settles.
+        renderer.distanceX = -3.45f;
+        renderer.BACK = true;
+        Host.frames(renderer, 5);
+        assertFalse(renderer.BACK);
     }
 
     @Test
@@ -192,6 +198,8 @@ public class GameTest {
         assertEquals("7", renderer.getScore(-0.1f, -0.2f));
         assertEquals("11", renderer.getScore(-0.2f, 0f));
         assertEquals("5", renderer.getScore(-0.1f, 0.2f));
+        assertEquals("20", renderer.getScore(0f, 0.2f));
+        assertEquals("3", renderer.getScore(-0f, -0.3f));
     }
 
     @Test
