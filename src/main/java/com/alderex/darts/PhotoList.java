@@ -93,6 +93,8 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 	@SuppressLint("NewApi")
 	@Override
 	public void onResume() {
+		// The loader reads files, data, bm and lastLoaded, so it finishes before they are rebuilt.
+		try { mTread1.join(); } catch (InterruptedException e) {}
 		if (Build.VERSION.SDK_INT>10 && Build.VERSION.SDK_INT<16 && !bm.isEmpty()) {
 			for (Bitmap b : bm) {
 				try{if (!b.isRecycled()) b.recycle();}
@@ -102,6 +104,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 		super.onResume();
 		
 		lastLoaded = 0;
+		bm.clear();
 		
 		File dir = new File(pathString);
 		files = dir.listFiles();
@@ -141,7 +144,9 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 				GLRenderer.CHANGE = true;
 				// Decoded near 300x300, then scaled to 256x256. If memory runs out, the tap does
 				// nothing.
-				GLRenderer.photo = Bitmap.createScaledBitmap(loadujSmallBitmap(files[position], 300, 300), 256, 256, true);
+				// A file that does not decode leaves photo null, which the game replaces with phot_err.
+				Bitmap b = loadujSmallBitmap(files[position], 300, 300);
+				GLRenderer.photo = b == null ? null : Bitmap.createScaledBitmap(b, 256, 256, true);
 				Toast.makeText(getApplicationContext(), "Loading...", Toast.LENGTH_SHORT).show();
 				Intent in = new Intent(PhotoList.this, FullscreenActivity.class);
 				// Set before starting the activity so the game starts in mode 2.
@@ -182,6 +187,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 			boolean b = true;
 			if (item.getItemId()==1) {
 				AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+				try { mTread1.join(); } catch (InterruptedException e) {}
 				// Deletes the file, then reruns onPause and onResume so the list is rebuilt from
 				// disk.
 				files[acmi.position].delete();
@@ -252,6 +258,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 
 	@Override
 	public void onClick(View v) {
+		 try { mTread1.join(); } catch (InterruptedException e) {}
 		 switch (v.getId()) {
 	        case R.id.photB:
 	        	dispatchTakePictureIntent(0, null, PhotoList.this);
@@ -294,12 +301,13 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
     
 		@Override
     	public void run() {
-			// Thumbnails target half the row height in width and a quarter in height. A row is
-			// marked even if its decode ran out of memory.
-			for(int j = lastLoaded; j < lastVisible; j++) {
+			// Thumbnails target half the row height in width and a quarter in height. A row whose
+			// decode ran out of memory gets no thumbnail.
+			int j;
+			for(j = lastLoaded; j < lastVisible; j++) {
 				try {
 					bm.add(j, loadujSmallBitmap(files[j], (int)(thumbImgH*0.5f), (int)(thumbImgH*0.25f))); 
-				} catch (OutOfMemoryError e) {}
+				} catch (OutOfMemoryError e) { bm.add(j, null); }
 				data.get(j).put(ATTRIBUTE_NAME_IMAGE, j);
 				// Adapter changes must be applied on the UI thread.
 				runOnUiThread(new Runnable() {
@@ -310,7 +318,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 				Log.d(TAG, "loaded "+j);
 			}
 			// The next loader resumes from here.
-			lastLoaded = lastVisible;
+			lastLoaded = j;
         }
 	}
     

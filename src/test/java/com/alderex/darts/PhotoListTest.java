@@ -3,6 +3,7 @@ package com.alderex.darts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListTest {
@@ -80,11 +82,19 @@ public class PhotoListTest {
         for (int i = 0; i < rows.getChildCount(); i++)
             assertNotNull(((ImageView) rows.getChildAt(i).findViewById(R.id.ivImg)).getDrawable());
 
-        photo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + "/Camera"), "c.png");
+        File c = photo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + "/Camera"), "c.png");
+        controller.pause().resume();
+        names(list);
+        // The loader that the reload started is still running when the folder changes.
         list.findViewById(R.id.camera_folder).performClick();
         assertEquals(List.of("c.png"), names(list));
+        loadThumbnails(list);
+        assertEquals(1, list.bm.size());
+        assertEquals(c.getPath(), shadowOf(list.bm.get(0)).getCreatedFromPath());
         list.findViewById(R.id.dart_folder).performClick();
         assertEquals(2, names(list).size());
+        loadThumbnails(list);
+        assertEquals(2, list.bm.size());
     }
 
     @Test
@@ -145,6 +155,21 @@ public class PhotoListTest {
 
         menu.findViewById(R.id.s_button2).performClick();
         assertFalse(tapAndPlay(list).mPhoto.visible);
+    }
+
+    @Test
+    public void aFileThatIsNoPictureStartsTheGameOnTheErrorPicture() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, no bitmap
+        dartsPhoto().mkdirs();
+        java.nio.file.Files.write(new File(dartsPhoto(), "clip.mp4").toPath(), new byte[] {1, 2, 3});
+        PhotoList list = open(Host.launch()).get();
+        names(list);
+        ListView rows = list.findViewById(R.id.lvSimple);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        GLRenderer renderer = Host.surface(Host.next(list, FullscreenActivity.class).get());
+        assertNull(GLRenderer.photo);
+        Host.frames(renderer, 1);
+        assertEquals(512, GLRenderer.photo.getWidth());
     }
 
     @Test
