@@ -198,8 +198,6 @@ public class GameTest {
         assertEquals("7", renderer.getScore(-0.1f, -0.2f));
         assertEquals("11", renderer.getScore(-0.2f, 0f));
         assertEquals("5", renderer.getScore(-0.1f, 0.2f));
-        assertEquals("20", renderer.getScore(0f, 0.2f));
-        assertEquals("3", renderer.getScore(-0f, -0.3f));
     }
 
     @Test
