@@ -131,12 +131,17 @@ public class PhotoListTest {
         assertFalse(names(list).contains(doomed));
     }
 
-    /** Taps the first photo and opens the game that it starts, with a surface and no frame yet. */
-    static GLRenderer tapAndPlay(PhotoList list) {
+    /** Taps the first row and opens the game that it starts, with a surface and no frame yet. */
+    static GLRenderer tap(PhotoList list) {
         names(list);
         ListView rows = list.findViewById(R.id.lvSimple);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        GLRenderer renderer = Host.surface(Host.next(list, FullscreenActivity.class).get());
+        return Host.surface(Host.next(list, FullscreenActivity.class).get());
+    }
+
+    /** Taps the first photo and plays the game's first frame, which makes the target from it. */
+    static GLRenderer tapAndPlay(PhotoList list) {
+        GLRenderer renderer = tap(list);
         assertEquals(256, GLRenderer.photo.getWidth());
         assertTrue(GLRenderer.CHANGE);
         Host.frames(renderer, 1);
@@ -162,11 +167,7 @@ public class PhotoListTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, no bitmap
         dartsPhoto().mkdirs();
         java.nio.file.Files.write(new File(dartsPhoto(), "clip.mp4").toPath(), new byte[] {1, 2, 3});
-        PhotoList list = open(Host.launch()).get();
-        names(list);
-        ListView rows = list.findViewById(R.id.lvSimple);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        GLRenderer renderer = Host.surface(Host.next(list, FullscreenActivity.class).get());
+        GLRenderer renderer = tap(open(Host.launch()).get());
         assertNull(GLRenderer.photo);
         Host.frames(renderer, 1);
         assertEquals(512, GLRenderer.photo.getWidth());
