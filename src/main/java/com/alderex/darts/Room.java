@@ -8,6 +8,8 @@ import android.opengl.GLES20;
 class Room extends Shape {
 
     static XmlResourceParser xrp = GLRenderer.cont.getResources().getXml(R.xml.room);
+    // Nothing reads this parser; close it so that it does not hold the resource open.
+    static { xrp.close(); }
     final float[] roomMatrix = new float[16];
     final float[] moveMatrix = new float[16];
     /**

@@ -9,6 +9,8 @@ import android.opengl.Matrix;
 class Target extends Shape {
 
     static XmlResourceParser xrp = GLRenderer.cont.getResources().getXml(R.xml.target);
+    // Nothing reads this parser; close it so that it does not hold the resource open.
+    static { xrp.close(); }
     final float[] targetMatrix = new float[16];
     final float[] moveMatrix = new float[16];
     int tarTexHand = setupTextures();
