@@ -29,11 +29,11 @@ class Room extends Shape {
     public void draw(float[] mMVPMatrix) {
         // Unit 0 matches the sampler value set next. Texture coordinates are two tightly packed
         // floats per vertex.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.romTexHand);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.romTexHand);
         GLES20.glUniform1i(this.u_texture_Handle, 0);
         this.mCubeTextureCoordinates.position(0);
-        GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, 5126, false, 0, this.mCubeTextureCoordinates);
+        GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, this.mCubeTextureCoordinates);
         GLES20.glEnableVertexAttribArray(this.mTextureCoordinateHandle);
         super.draw(mMVPMatrix);
     }

@@ -12,6 +12,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -20,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 class Shape {
     static final int COORDS_PER_VERTEX = 3;
-    static int[] textures = {33984, 33985, 33986, 33987};
+    static int[] textures = {GLES20.GL_TEXTURE0, GLES20.GL_TEXTURE1, GLES20.GL_TEXTURE2, GLES20.GL_TEXTURE3};
     float[] TexCoordinate;
     public Bitmap bitmap;
     private short[] drawOrder;
@@ -62,9 +63,8 @@ class Shape {
         this.drawListBuffer = dlb.asShortBuffer();
         this.drawListBuffer.put(this.drawOrder);
         this.drawListBuffer.position(0);
-        // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
-        int vertexShader = GLRenderer.loadShader(35633, this.vertexShaderCode);
-        int fragmentShader = GLRenderer.loadShader(35632, this.fragmentShaderCode);
+        int vertexShader = GLRenderer.loadShader(GLES20.GL_VERTEX_SHADER, this.vertexShaderCode);
+        int fragmentShader = GLRenderer.loadShader(GLES20.GL_FRAGMENT_SHADER, this.fragmentShaderCode);
         this.mProgram = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.mProgram, vertexShader);
         GLES20.glAttachShader(this.mProgram, fragmentShader);
@@ -79,17 +79,15 @@ class Shape {
         GLES20.glUseProgram(this.mProgram);
         this.mPositionHandle = GLES20.glGetAttribLocation(this.mProgram, "vPosition");
         GLES20.glEnableVertexAttribArray(this.mPositionHandle);
-        // 5126 is GL_FLOAT.
-        GLES20.glVertexAttribPointer(this.mPositionHandle, 3, 5126, false, this.vertexStride, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.mPositionHandle, 3, GLES20.GL_FLOAT, false, this.vertexStride, this.vertexBuffer);
         this.mColorHandle = GLES20.glGetUniformLocation(this.mProgram, "vColor");
         GLES20.glUniform4fv(this.mColorHandle, 1, this.color, 0);
         this.mMVPMatrixHandle = GLES20.glGetUniformLocation(this.mProgram, "uMVPMatrix");
         GLRenderer.checkGlError("glGetUniformLocation");
         GLES20.glUniformMatrix4fv(this.mMVPMatrixHandle, 1, false, mvpMatrix, 0);
         GLRenderer.checkGlError("glUniformMatrix4fv");
-        // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT, so every three indices form one
-        // triangle.
-        GLES20.glDrawElements(4, this.drawOrder.length, 5123, this.drawListBuffer);
+        // Every three indices form one triangle.
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.drawOrder.length, GLES20.GL_UNSIGNED_SHORT, this.drawListBuffer);
         GLES20.glDisableVertexAttribArray(this.mPositionHandle);
     }
 
@@ -99,10 +97,9 @@ class Shape {
         int texcCoordInd = 0;
         int drowOrdInd = 0;
         try {
-            // Event 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG. A missing attribute reads
-            // as 0.
-            while (xrp.getEventType() != 1) {
-                if (xrp.getEventType() == 2) {
+            // A missing attribute reads as 0.
+            while (xrp.getEventType() != XmlPullParser.END_DOCUMENT) {
+                if (xrp.getEventType() == XmlPullParser.START_TAG) {
                     String s = xrp.getName();
                     if (s.equals("faces")) {
                         int facesNumber = xrp.getAttributeIntValue(null, "count", 0);
@@ -167,7 +164,7 @@ class Shape {
                             texcCoordInd = nextIndex;
                         }
                     }
-                } else if (xrp.getEventType() != 3) {
+                } else if (xrp.getEventType() != XmlPullParser.END_TAG) {
                     xrp.getEventType();
                 }
                 xrp.next();
@@ -186,17 +183,17 @@ class Shape {
     }
 
     /**
-     * Leaves the new texture bound, which putTexture relies on. 9729 is GL_LINEAR for both
-     * filters, and 10497 is GL_REPEAT on both axes.
+     * Leaves the new texture bound, which putTexture relies on. Both filters are linear, and the
+     * texture repeats on both axes.
      */
     public int setupTextures() {
         int[] textuhanle = new int[1];
         GLES20.glGenTextures(1, textuhanle, 0);
-        GLES20.glBindTexture(3553, textuhanle[0]);
-        GLES20.glTexParameterf(3553, 10241, 9729.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        GLES20.glTexParameteri(3553, 10242, 10497);
-        GLES20.glTexParameteri(3553, 10243, 10497);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textuhanle[0]);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
         return textuhanle[0];
     }
 
@@ -205,7 +202,7 @@ class Shape {
      * so callers cannot draw from it afterwards.
      */
     public void putTexture(Bitmap texBitm) {
-        GLUtils.texImage2D(3553, 0, texBitm, 0);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, texBitm, 0);
         texBitm.recycle();
     }
 }

@@ -24,11 +24,11 @@ class Target extends Shape {
 
     @Override
     public void draw(float[] mMVPMatrix) {
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.tarTexHand);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.tarTexHand);
         GLES20.glUniform1i(this.u_texture_Handle, 0);
         this.mCubeTextureCoordinates.position(0);
-        GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, 5126, false, 0, this.mCubeTextureCoordinates);
+        GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, this.mCubeTextureCoordinates);
         GLES20.glEnableVertexAttribArray(this.mTextureCoordinateHandle);
         Matrix.setIdentityM(this.moveMatrix, 0);
         // Shifts the target 3.9 units along model x. Multiplying MVP by the shift applies it
@@ -43,8 +43,8 @@ class Target extends Shape {
      * texture, and the bitmap is recycled afterwards.
      */
     public void changeTextur(Bitmap texBitm) {
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.tarTexHand);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.tarTexHand);
         GLES20.glUniform1i(this.u_texture_Handle, 0);
         putTexture(texBitm);
     }
