@@ -94,8 +94,8 @@ class Shape {
     // Reads vertex positions, faces and texture coordinates from the XML model
     public void LoadModel(XmlResourceParser xrp) {
         int vertexIndex = 0;
-        int texcCoordInd = 0;
-        int drowOrdInd = 0;
+        int texCoordIndex = 0;
+        int drawOrderIndex = 0;
         try {
             // A missing attribute reads as 0.
             while (xrp.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -107,12 +107,10 @@ class Shape {
                         this.drawOrder = new short[facesNumber * 3];
                     }
                     if (s.equals("sharedgeometry")) {
-                        int verNumb = xrp.getAttributeIntValue(null, "vertexcount", 0);
+                        int vertexCount = xrp.getAttributeIntValue(null, "vertexcount", 0);
                         // Three floats per vertex for positions and two for texture coordinates.
-                        this.squareCoords = new float[verNumb * COORDS_PER_VERTEX];
-                        float[] vertexBufferArray = new float[verNumb * COORDS_PER_VERTEX];
-                        float[] colorsArray = new float[verNumb * 4];
-                        this.TexCoordinate = new float[verNumb * 2];
+                        this.squareCoords = new float[vertexCount * COORDS_PER_VERTEX];
+                        this.TexCoordinate = new float[vertexCount * 2];
                     }
                     if (s.equals("position")) {
                         float x = xrp.getAttributeFloatValue(null, "x", 0.0f);
@@ -122,15 +120,9 @@ class Shape {
                         // declared count throw ArrayIndexOutOfBoundsException, which is not caught
                         // here.
                         if (this.squareCoords != null) {
-                            float[] coords = this.squareCoords;
-                            int yIndex = vertexIndex + 1;
-                            coords[vertexIndex] = x;
-                            float[] coords2 = this.squareCoords;
-                            int zIndex = yIndex + 1;
-                            coords2[yIndex] = y;
-                            float[] coords3 = this.squareCoords;
-                            vertexIndex = zIndex + 1;
-                            coords3[zIndex] = z;
+                            this.squareCoords[vertexIndex++] = x;
+                            this.squareCoords[vertexIndex++] = y;
+                            this.squareCoords[vertexIndex++] = z;
                         }
                     }
                     if (s.equals("face")) {
@@ -140,32 +132,19 @@ class Shape {
                         short shrt2 = (short) xrp.getAttributeIntValue(null, "v2", 0);
                         short shrt3 = (short) xrp.getAttributeIntValue(null, "v3", 0);
                         if (this.drawOrder != null) {
-                            short[] order = this.drawOrder;
-                            int secondIndex = drowOrdInd + 1;
-                            order[drowOrdInd] = shrt1;
-                            short[] order2 = this.drawOrder;
-                            int thirdIndex = secondIndex + 1;
-                            order2[secondIndex] = shrt2;
-                            short[] order3 = this.drawOrder;
-                            drowOrdInd = thirdIndex + 1;
-                            order3[thirdIndex] = shrt3;
+                            this.drawOrder[drawOrderIndex++] = shrt1;
+                            this.drawOrder[drawOrderIndex++] = shrt2;
+                            this.drawOrder[drawOrderIndex++] = shrt3;
                         }
                     }
                     if (s.equals("texcoord")) {
                         float u = xrp.getAttributeFloatValue(null, "u", 0.0f);
                         float v = xrp.getAttributeFloatValue(null, "v", 0.0f);
                         if (this.TexCoordinate != null) {
-                            float[] texCoords = this.TexCoordinate;
-                            int vIndex = texcCoordInd + 1;
-                            texCoords[texcCoordInd] = u;
-                            float[] texCoords2 = this.TexCoordinate;
-                            int nextIndex = vIndex + 1;
-                            texCoords2[vIndex] = v;
-                            texcCoordInd = nextIndex;
+                            this.TexCoordinate[texCoordIndex++] = u;
+                            this.TexCoordinate[texCoordIndex++] = v;
                         }
                     }
-                } else if (xrp.getEventType() != XmlPullParser.END_TAG) {
-                    xrp.getEventType();
                 }
                 xrp.next();
             }
@@ -187,14 +166,14 @@ class Shape {
      * texture repeats on both axes.
      */
     public int setupTextures() {
-        int[] textuhanle = new int[1];
-        GLES20.glGenTextures(1, textuhanle, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textuhanle[0]);
+        int[] textureHandle = new int[1];
+        GLES20.glGenTextures(1, textureHandle, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
-        return textuhanle[0];
+        return textureHandle[0];
     }
 
     /**
