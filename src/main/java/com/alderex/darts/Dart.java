@@ -14,7 +14,7 @@ import java.nio.FloatBuffer;
 class Dart extends Shape {
 	float[] moveMatrix = new float[16];
 	float[] rotatMatrix = new float[16];
-	float[] darttMatrix = new float[16];
+	float[] dartMatrix = new float[16];
 	float[] bufMatrix = new float[16];
 	int i = 0;
 	
@@ -66,13 +66,13 @@ class Dart extends Shape {
 		
 		Matrix.setIdentityM(rotatMatrix, 0);
 		
-		super.draw(darttMatrix);
+		super.draw(dartMatrix);
 	}
 	
 	public void move(float[] mMVPMatrix, float x, float y, float z) {
 		Matrix.setIdentityM(moveMatrix, 0);
     	Matrix.translateM(moveMatrix, 0, x, y, z);
-        Matrix.multiplyMM(darttMatrix, 0, mMVPMatrix, 0, moveMatrix, 0);
+        Matrix.multiplyMM(dartMatrix, 0, mMVPMatrix, 0, moveMatrix, 0);
 	}
 	
 	/**
@@ -80,14 +80,14 @@ class Dart extends Shape {
 	 * rotations, slot 0 first.
 	 */
 	public void move(float[] mMVPMatrix) {
-		Matrix.multiplyMM(darttMatrix, 0, mMVPMatrix, 0, moveMatrix, 0);
+		Matrix.multiplyMM(dartMatrix, 0, mMVPMatrix, 0, moveMatrix, 0);
 		
-		Matrix.rotateM(darttMatrix, 0, angle[0], x[0], y[0], z[0]);
-		Matrix.rotateM(darttMatrix, 0, angle[1], x[1], y[1], z[1]);
+		Matrix.rotateM(dartMatrix, 0, angle[0], x[0], y[0], z[0]);
+		Matrix.rotateM(dartMatrix, 0, angle[1], x[1], y[1], z[1]);
 	}
 	
 	public void rotate(float angle, float x, float y, float z) {
-		Matrix.rotateM(darttMatrix, 0, angle, x, y, z);
+		Matrix.rotateM(dartMatrix, 0, angle, x, y, z);
 		// A rotation about z == 1 goes to slot 0; every other axis goes to slot 1, replacing what
 		// was there.
 		if(z == 1) {
@@ -107,6 +107,6 @@ class Dart extends Shape {
 	}
 	
 	public void scale(float x, float y, float z) {
-		Matrix.scaleM(darttMatrix, 0, x, y, z);
+		Matrix.scaleM(dartMatrix, 0, x, y, z);
 	}
 }

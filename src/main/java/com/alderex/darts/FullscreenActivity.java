@@ -197,10 +197,10 @@ public class FullscreenActivity extends Activity implements OnClickListener {
     	}
     	// The speed shown is the offset from the 0.018 default in thousandths, cut to an int. For
     	// example, 0.020 shows as 2.
-    	float spiid = preferences.getFloat("speed", 0.018f);
+    	float speed = preferences.getFloat("speed", 0.018f);
     	((TextView)findViewById(R.id.speed_text)).setText( 
     			getResources().getString(R.string.speed_butt) + " " + 
-    			(int)((spiid - 0.018f) * 1000));
+    			(int)((speed - 0.018f) * 1000));
 	}
 
 	@Override
@@ -241,30 +241,30 @@ public class FullscreenActivity extends Activity implements OnClickListener {
 			break;
 		}
 		case R.id.speed_dec: {
-			float spiid = preferences.getFloat("speed", 0.018f);
+			float speed = preferences.getFloat("speed", 0.018f);
 			// Lower bound: from 0.018 one step gives 0.017, then this check stops any further
 			// decrease.
-			if (spiid < 0.0177f)
+			if (speed < 0.0177f)
 				break;
-			editor.putFloat("speed", spiid - 0.001f);
+			editor.putFloat("speed", speed - 0.001f);
 			editor.commit();
-			mView.mRenderer.dT = spiid - 0.001f;
+			mView.mRenderer.dT = speed - 0.001f;
 			((TextView)findViewById(R.id.speed_text)).setText( 
 					getResources().getString(R.string.speed_butt) + " " + 
-					(int)((spiid - 0.001f - 0.018f) * 1000));			
+					(int)((speed - 0.001f - 0.018f) * 1000));			
 			break;
 		}
 		case R.id.speed_inc: {
-			float spiid = preferences.getFloat("speed", 0.018f);
+			float speed = preferences.getFloat("speed", 0.018f);
 			// Upper bound: increases stop once the value passes 0.025, so the top is about 0.026.
-			if (spiid > 0.025f)
+			if (speed > 0.025f)
 				break;			
-			editor.putFloat("speed", spiid + 0.001f);
+			editor.putFloat("speed", speed + 0.001f);
 			editor.commit();
-			mView.mRenderer.dT = spiid + 0.001f;
+			mView.mRenderer.dT = speed + 0.001f;
 			((TextView)findViewById(R.id.speed_text)).setText( 
 					getResources().getString(R.string.speed_butt) + " " + 
-					(int)((spiid + 0.001f - 0.018f) * 1000));
+					(int)((speed + 0.001f - 0.018f) * 1000));
 			break;
 		}
 		case R.id.exit_btn: {

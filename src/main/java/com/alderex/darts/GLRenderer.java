@@ -239,7 +239,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
      * Pulls the camera back along X until distanceX passes −3.8. It then resets tmCamera and hands
      * over to back().
      */
-    void delaY(){
+    void delay(){
     	if (dT<1f) tmCamera+=dT;
     	
     	if (distanceX>=-3.8){
@@ -267,7 +267,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         	case 1: 
        		 loadNewSetk();
 
-       		 mTarget.changeTextur(photo);
+       		 mTarget.changeTexture(photo);
        		 CHANGE=false;
        		 break;
         	case 2:
@@ -287,7 +287,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	 			ic.draw(canvas);
 	 			// photo now holds the composite. A later call composites on top of this result.
 	 			photo = bitmap;
-	       		 mPhoto.changeTextur(photo);
+	       		 mPhoto.changeTexture(photo);
 	       		 mPhoto.visible=true;
 	       		 CHANGE=false;
 	       		 break;
@@ -332,7 +332,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 			back();
 		
 		if (DELAY)
-			delaY();
+			delay();
 
 		
 		// Rotations are applied Y, X, Z and then the translation. Changing this order changes the

@@ -42,7 +42,7 @@ class Photo extends Shape {
 		}
 	}
 	
-	public void changeTextur(Bitmap texBitm) {
+	public void changeTexture(Bitmap texBitm) {
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pTexHand);
 		GLES20.glUniform1i(u_texture_Handle, 0);

@@ -53,7 +53,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
   	ArrayList<Bitmap> cameraPhotoBm = new ArrayList<Bitmap>();
   	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
-	SecondTr mTread1, mTread2;
+	SecondTr mThread1, mThread2;
 	float thumbImgH;
 	/**
 	 * Number of leading rows whose thumbnails have been requested; reset to 0 on every resume.
@@ -79,7 +79,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
         bm = dartsPhotoBm;
         preferences = getPreferences(MODE_PRIVATE);
 		editor = preferences.edit();
-		mTread1 = new SecondTr();
+		mThread1 = new SecondTr();
 		thumbImgH = getResources().getDimension(R.dimen.list_item_height);
 		thumbImgH *= getResources().getDisplayMetrics().density;
 		Log.d(TAG, "img H = "+thumbImgH);
@@ -94,7 +94,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 	@Override
 	public void onResume() {
 		// The loader reads files, data, bm and lastLoaded, so it finishes before they are rebuilt.
-		try { mTread1.join(); } catch (InterruptedException e) {}
+		try { mThread1.join(); } catch (InterruptedException e) {}
 		if (Build.VERSION.SDK_INT>10 && Build.VERSION.SDK_INT<16 && !bm.isEmpty()) {
 			for (Bitmap b : bm) {
 				try{if (!b.isRecycled()) b.recycle();}
@@ -145,7 +145,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 				// Decoded near 300x300, then scaled to 256x256. If memory runs out, the tap does
 				// nothing.
 				// A file that does not decode leaves photo null, which the game replaces with phot_err.
-				Bitmap b = loadujSmallBitmap(files[position], 300, 300);
+				Bitmap b = loadSmallBitmap(files[position], 300, 300);
 				GLRenderer.photo = b == null ? null : Bitmap.createScaledBitmap(b, 256, 256, true);
 				Toast.makeText(getApplicationContext(), "Loading...", Toast.LENGTH_SHORT).show();
 				Intent in = new Intent(PhotoList.this, FullscreenActivity.class);
@@ -187,7 +187,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 			boolean b = true;
 			if (item.getItemId()==1) {
 				AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-				try { mTread1.join(); } catch (InterruptedException e) {}
+				try { mThread1.join(); } catch (InterruptedException e) {}
 				// Deletes the file, then reruns onPause and onResume so the list is rebuilt from
 				// disk.
 				files[acmi.position].delete();
@@ -222,7 +222,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 	 * Two-pass decode: the first pass reads only the bounds, the second decodes with the computed
 	 * sample size.
 	 */
-	public static Bitmap loadujSmallBitmap(File file, int sampX, int sampY) {
+	public static Bitmap loadSmallBitmap(File file, int sampX, int sampY) {
 		
 	    // Читаем размеры
 	    BitmapFactory.Options options=new BitmapFactory.Options();
@@ -258,7 +258,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 
 	@Override
 	public void onClick(View v) {
-		 try { mTread1.join(); } catch (InterruptedException e) {}
+		 try { mThread1.join(); } catch (InterruptedException e) {}
 		 switch (v.getId()) {
 	        case R.id.photB:
 	        	dispatchTakePictureIntent(0, null, PhotoList.this);
@@ -285,9 +285,9 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 	    lastVisible = firstVisibleItem+VisibleItemCount;
 	    // Only one loader runs at a time; a new one starts when the visible rows pass the loaded
 	    // ones.
-	    if (!mTread1.isAlive() && lastVisible > lastLoaded) {
-	    	mTread1 = new SecondTr();
-	    	mTread1.start();
+	    if (!mThread1.isAlive() && lastVisible > lastLoaded) {
+	    	mThread1 = new SecondTr();
+	    	mThread1.start();
 	    }
 	}
 	
@@ -306,7 +306,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 			int j;
 			for(j = lastLoaded; j < lastVisible; j++) {
 				try {
-					bm.add(j, loadujSmallBitmap(files[j], (int)(thumbImgH*0.5f), (int)(thumbImgH*0.25f))); 
+					bm.add(j, loadSmallBitmap(files[j], (int)(thumbImgH*0.5f), (int)(thumbImgH*0.25f))); 
 				} catch (OutOfMemoryError e) { bm.add(j, null); }
 				data.get(j).put(ATTRIBUTE_NAME_IMAGE, j);
 				// Adapter changes must be applied on the UI thread.

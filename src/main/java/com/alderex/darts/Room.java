@@ -16,7 +16,7 @@ class Room extends Shape {
      * Field initialisers run before the constructor body, so this texture is created and left
      * bound when putTexture uploads the wood bitmap.
      */
-    int romTexHand = setupTextures();
+    int roomTexHand = setupTextures();
 
     public Room() {
         super(GLRenderer.cont.getResources().getXml(R.xml.room), 0);
@@ -30,7 +30,7 @@ class Room extends Shape {
         // Unit 0 matches the sampler value set next. Texture coordinates are two tightly packed
         // floats per vertex.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.romTexHand);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.roomTexHand);
         GLES20.glUniform1i(this.u_texture_Handle, 0);
         this.mCubeTextureCoordinates.position(0);
         GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, this.mCubeTextureCoordinates);

@@ -13,7 +13,7 @@ class Target extends Shape {
     static { xrp.close(); }
     final float[] targetMatrix = new float[16];
     final float[] moveMatrix = new float[16];
-    int tarTexHand = setupTextures();
+    int targetTexHand = setupTextures();
 
     public Target() {
         super(GLRenderer.cont.getResources().getXml(R.xml.target), 1);
@@ -25,7 +25,7 @@ class Target extends Shape {
     @Override
     public void draw(float[] mMVPMatrix) {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.tarTexHand);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.targetTexHand);
         GLES20.glUniform1i(this.u_texture_Handle, 0);
         this.mCubeTextureCoordinates.position(0);
         GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, this.mCubeTextureCoordinates);
@@ -42,9 +42,9 @@ class Target extends Shape {
      * Replaces the target image. The bind must come first because putTexture writes to the bound
      * texture, and the bitmap is recycled afterwards.
      */
-    public void changeTextur(Bitmap texBitm) {
+    public void changeTexture(Bitmap texBitm) {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.tarTexHand);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.targetTexHand);
         GLES20.glUniform1i(this.u_texture_Handle, 0);
         putTexture(texBitm);
     }

@@ -61,7 +61,7 @@ public class PhotoListTest {
 
     static void loadThumbnails(PhotoList list) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        list.mTread1.join();
+        list.mThread1.join();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
