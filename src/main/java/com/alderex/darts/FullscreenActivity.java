@@ -88,8 +88,7 @@ public class FullscreenActivity extends Activity implements OnClickListener {
 		
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		Point res = new Point();
-		res = getDisplaySize(display);
+		Point res = getDisplaySize(display);
 		w = res.x;
 		h = res.y;
 		

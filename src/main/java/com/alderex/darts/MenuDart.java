@@ -131,7 +131,6 @@ WindowManager wm;
 		
 
 		
-		int gSound=preferences.getInt("gameMode", 0);
 		TextView t=(TextView)this.findViewById(R.id.s1_text);
 		t.setText("\n\n-");
 		
@@ -222,10 +221,10 @@ WindowManager wm;
 			
 		case R.id.s_button2:
 
-			  int gSound=preferences.getInt("gameMode", 0);
+			  int gameMode=preferences.getInt("gameMode", 0);
 			  
 			  // 3 − value toggles between modes 1 and 2. Example: 2 becomes 1.
-			  editor.putInt("gameMode", 3-gSound);
+			  editor.putInt("gameMode", 3-gameMode);
 			  editor.commit();
 			  m_act = this;
 			  TextView t=(TextView)this.findViewById(R.id.s1_text);
@@ -233,7 +232,7 @@ WindowManager wm;
 			  String[] s = {"","No","Yes"};
 			  
 			  	// The label shows the new value: mode 2 shows "Yes", mode 1 shows "No".
-			  	t.setText("\n\n"+s[3-gSound]);	
+			  	t.setText("\n\n"+s[3-gameMode]);	
 				break;
 				
 			default:
@@ -272,11 +271,6 @@ WindowManager wm;
 	{
 	    boolean ranBefore =  preferences.getBoolean("RanBefore", false);
 	    if (!ranBefore) {
-
-	  	     int gameMode=preferences.getInt("gameMode", 0);
-			  boolean gSound=preferences.getBoolean("gameSound", true);
-			  float gSpeed=preferences.getFloat("speed", 0.019f);
-			  
 			  editor.putInt("gameMode", 2);
 			  editor.putBoolean("RanBefore", true);
 			  editor.putBoolean("gameSound", true);

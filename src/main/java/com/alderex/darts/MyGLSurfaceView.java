@@ -107,7 +107,6 @@ public class MyGLSurfaceView extends GLSurfaceView implements OnCustomEventListe
 		viewport[2] = FullscreenActivity.w;
 		viewport[3] = FullscreenActivity.h;
 		float[] pointInPlane = new float[] {0, 0, 0, 0, 0, 0, 0};
-		float[] royLine = new float[] {0, 0, 0, 0, 0, 0, 0};
 		x[0] = e.getX(0);
 		y[0] = e.getY(0);
 		switch (e.getAction()) {
