@@ -365,8 +365,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         		
         		mListener.onEvent(2);
         		
-        		// 0.5329 = 0.73², so a mark is kept only within radius 0.73 of the board centre.
-        		if (aimPx*aimPx+(y+aimPy)*(y+aimPy)<0.5328999999999999)
+        		// A mark is kept only within radius 0.73 of the board centre.
+        		if (aimPx*aimPx+(y+aimPy)*(y+aimPy)<0.73*0.73)
         		{
         			// Each new mark shifts 0.0001 further along X, so overlapping marks never
         			// share a depth.
@@ -497,7 +497,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     	// The 0.02 shift is applied before the quadrant test.
     	y+=0.02;
     	
-    	String[][] aa = { {"6","13","4","18","1","20"}, {"6","10","15","2","17","3"} , {"11","8","16","7","19","3"} , {"11","14","9","12","5","20"}};
+    	String[][] sectors = { {"6","13","4","18","1","20"}, {"6","10","15","2","17","3"} , {"11","8","16","7","19","3"} , {"11","14","9","12","5","20"}};
     	    	
     	if (x>0&&y>0) {
     		
@@ -532,12 +532,12 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     	else if (leng>0.5682780000000001)S="0";
     	
 	    else if (leng>0.51333)
-	    	S=aa[s][(int) ((a/18d)+0.5d)]+"D";
+	    	S=sectors[s][(int) ((a/18d)+0.5d)]+"D";
 	    
 	    else if (leng>0.31089&&leng<0.3615)
-	    	S=aa[s][(int) ((a/18d)+0.5d)] + "T";
+	    	S=sectors[s][(int) ((a/18d)+0.5d)] + "T";
 	    
-	    else 	S += aa[s][(int) ((a/18d)+0.5d)];
+	    else 	S += sectors[s][(int) ((a/18d)+0.5d)];
 	    return S;
     }
 

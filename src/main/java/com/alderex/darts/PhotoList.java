@@ -115,7 +115,7 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
     	for ( int i = 0; i < files.length; i++){
     		Map<String, Object> m = new HashMap<String, Object>();
     		// Only the name is set here; SecondTr adds the image key later as an index into bm.
-    		m.put(ATTRIBUTE_NAME_TEXT, "" + files[i].getName());              
+    		m.put(ATTRIBUTE_NAME_TEXT, files[i].getName());              
     		data.add(m);
     	} 
     	
@@ -133,8 +133,8 @@ public class PhotoList extends Activity implements View.OnClickListener, AbsList
 				
 		registerForContextMenu(photoListView);
 		
-		if (files.length == 0) ((TextView) findViewById(R.id.no_photos_mes)).setVisibility(View.VISIBLE);
-		else ((TextView) findViewById(R.id.no_photos_mes)).setVisibility(View.INVISIBLE);
+		if (files.length == 0) findViewById(R.id.no_photos_mes).setVisibility(View.VISIBLE);
+		else findViewById(R.id.no_photos_mes).setVisibility(View.INVISIBLE);
 	}
 	
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
