@@ -484,7 +484,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     /**
      * Maps a hit point to a dartboard score. The quadrant s picks the row, and round(a/18) picks
      * one of six sectors from 0° to 90°. Example: (0.2, 0.2) becomes y = 0.22, a ≈ 47.7°, index 3,
-     * leng ≈ 0.297, giving "18". An x of exactly 0 takes the x<0 rows at 90°, straight up or
+     * leng ≈ 0.297, giving "18". An x of exactly 0 takes the x<=0 rows at 90°, straight up or
      * down; a y of exactly 0 runs no branch, so a and s stay 0.
      */
     public String getScore(float x, float y){
